@@ -43,7 +43,7 @@ public class EllaviaUtilities implements EllaviaConstants,
      */
     public static String asciiToHtml(String convertString) {
 	StringBuffer strBuffer = new StringBuffer(convertString);
-	int x = 0, brcounter = 0;
+	int x = -2, brcounter = 0;
 	for (int i = 0; i < convertString.length(); i++) {
 	    char c = convertString.charAt(i);
 	    if (Character.isWhitespace(c) && !Character.isSpaceChar(c)) {

@@ -257,9 +257,9 @@ public boolean exists(LayoutArtifactMap candidateLayoutArtifactMap)
     else
       copyEntry.setChildMapID(anEntry.getChildMapID());
 
-      copyMap.addEntry(copyEntry);
       if (copyChildMap != null)
       	copyMap.addMap(copyChildMap);
+      copyMap.addEntry(copyEntry);
       }
     return copyMap;
     }
@@ -301,9 +301,9 @@ public boolean exists(LayoutArtifactMap candidateLayoutArtifactMap)
     else
       copyEntry.setChildMapID(anEntry.getChildMapID());
 
-      copyMap.addEntry(copyEntry);
       if (copyChildMap != null)
       	copyMap.addMap(copyChildMap);
+      copyMap.addEntry(copyEntry);
       }
     return copyMap;
     }

@@ -1076,11 +1076,11 @@ public class SecurityServices  {
 			
 			Resource resource = manager.getResource(new ResourceKey(((IArtifactIdentifier) anId).getResourceID()));
 
-			String serviceName = resource.getInfraServiceName();
-			String servicespecificId = resource.getInfraServiceId();
-	
 			if(resource != null)
 			{
+				String serviceName = resource.getInfraServiceName();
+				String servicespecificId = resource.getInfraServiceId();
+	
 				// True only when both the infra service name and the infra service id equal the
 				// identifier's service name and service ID. For example, a matching name with a
 				// different id gives false.
