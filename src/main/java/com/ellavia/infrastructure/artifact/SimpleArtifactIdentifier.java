@@ -1,13 +1,11 @@
 package com.ellavia.infrastructure.artifact;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
  * An ArtifactIdentifier that holds its resource ID, service name and service ID as given.
  */
-public class SimpleArtifactIdentifier
-	implements ArtifactIdentifier, Serializable
+public class SimpleArtifactIdentifier implements ArtifactIdentifier
 {
 	protected BigDecimal resourceID = null;
 	protected String serviceName = null;

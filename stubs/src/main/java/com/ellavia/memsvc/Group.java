@@ -1,6 +1,5 @@
 package com.ellavia.memsvc;
 
-import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -8,7 +7,7 @@ import java.util.Set;
  * Stand-in for the membership service (com.ellavia.memsvc), a security server this project can't
  * have; InMemoryMembershipService holds its state. A group of persons within an organization.
  */
-public class Group implements Serializable
+public class Group
 {
 	private GroupKey key = null;
 	String name = null;

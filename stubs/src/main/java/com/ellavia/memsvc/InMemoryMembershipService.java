@@ -21,8 +21,8 @@ import java.util.Vector;
 public class InMemoryMembershipService
 	implements AccessControlManager, AuthorizationManager, AuthenticationManager
 {
-	public static final String ROOT_ORGANIZATION = "Ellavia Inc.";
-	public static final String ADMINISTRATOR_GROUP = "Ellavia Administrator";
+	private static final String ROOT_ORGANIZATION = "Ellavia Inc.";
+	private static final String ADMINISTRATOR_GROUP = "Ellavia Administrator";
 
 	private long lastID = 0;
 	private Map organizations = new LinkedHashMap();

@@ -1,6 +1,5 @@
 package com.ellavia.memsvc;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
@@ -8,7 +7,7 @@ import java.math.BigDecimal;
  * have; InMemoryMembershipService holds its state. Every object of the service is known by a key: two
  * keys are equal when they are of the same class and hold the same id.
  */
-public class ObjectKey implements Serializable
+public class ObjectKey
 {
 	private BigDecimal id = null;
 

@@ -1,13 +1,11 @@
 package com.ellavia.memsvc;
 
-import java.io.Serializable;
-
 /**
  * Stand-in for the membership service (com.ellavia.memsvc), a security server this project can't
  * have; InMemoryMembershipService holds its state. A resource in the service's resource tree;
  * createResource gives it its key and its parent.
  */
-public class Resource implements Serializable
+public class Resource
 {
 	ResourceKey key = null;
 	ResourceKey parentKey = null;

@@ -1,12 +1,10 @@
 package com.ellavia.memsvc;
 
-import java.io.Serializable;
-
 /**
  * Stand-in for the membership service (com.ellavia.memsvc), a security server this project can't
  * have; InMemoryMembershipService holds its state. The session of a signed-in person.
  */
-public class UserSession implements SecurityContext, Serializable
+public class UserSession implements SecurityContext
 {
 	private CataPrincipal principal = null;
 
