@@ -237,6 +237,11 @@ public class SecurityServicesTest extends SecurityServices
 		assertNull(getArtifactIdentifier(childId.getResourceID()));
 		deleteResource(firstId);
 		assertNull(getChildArtifactId(null, "first " + count));
+
+		// The service's own failure, naming the unknown destination, and not a NullPointerException.
+		SimpleArtifactIdentifier unknownId = new SimpleArtifactIdentifier(new BigDecimal(-1), "forum", "unknown");
+		try { moveArtifact(childId, unknownId); fail(); }
+		catch (IllegalArgumentException e) { assertTrue(e.getMessage().endsWith("ResourceKey#-1")); }
 	}
 
 }

@@ -12,4 +12,9 @@ public CataDuplicateException(String aMessage)
 	super(aMessage);
 }
 
+public CataDuplicateException(String aMessage, Throwable aCause)
+{
+	super(aMessage, aCause);
+}
+
 }

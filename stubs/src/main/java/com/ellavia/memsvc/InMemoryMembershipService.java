@@ -14,7 +14,8 @@ import java.util.Vector;
 /**
  * Stand-in for the membership service (com.ellavia.memsvc), a security server this project can't
  * have: one in-memory implementation of its three managers, computing every answer from what was
- * stored. A person's ACL on a resource holds the privilege letters of the person's own grant and
+ * stored. Each failure carries in detail the service-side exception that caused it, naming what
+ * failed. A person's ACL on a resource holds the privilege letters of the person's own grant and
  * of each granted group the person belongs to; it is null when neither is granted. The setup calls
  * (createOrganization, createGroup, createPerson, addPersonToGroup) serve the tests and the example.
  */
@@ -87,7 +88,7 @@ public class InMemoryMembershipService
 	{
 		Resource aResource = (Resource) resources.get(aResourceKey);
 		if (aResource == null)
-			throw new CataSecurityException("Unknown resource " + aResourceKey);
+			throw new CataSecurityException("Unknown resource", new IllegalArgumentException("Unknown resource " + aResourceKey));
 		return aResource;
 	}
 
@@ -134,7 +135,7 @@ public class InMemoryMembershipService
 		throws CataSecurityException
 	{
 		if (groups.get(aGroupKey) == null)
-			throw new CataSecurityException("Unknown group " + aGroupKey);
+			throw new CataSecurityException("Unknown group", new IllegalArgumentException("Unknown group " + aGroupKey));
 		grantsOf(aResourceKey).put(aGroupKey, somePrivileges);
 	}
 
@@ -177,7 +178,8 @@ public class InMemoryMembershipService
 	{
 		resource(aParentKey);
 		if (getResource(aParentKey, aResource.getName()) != null)
-			throw new CataDuplicateException("A resource named " + aResource.getName() + " already exists under " + aParentKey);
+			throw new CataDuplicateException("Duplicate resource",
+				new IllegalArgumentException("A resource named " + aResource.getName() + " already exists under " + aParentKey));
 		aResource.key = new ResourceKey(nextID());
 		aResource.parentKey = aParentKey;
 		resources.put(aResource.key, aResource);
@@ -309,7 +311,7 @@ public class InMemoryMembershipService
 	{
 		PersonKey aPersonKey = (PersonKey) persons.get(aUserName);
 		if (aPersonKey == null)
-			throw new CataSecurityException("Unknown user " + aUserName);
+			throw new CataSecurityException("Unknown user", new IllegalArgumentException("Unknown user " + aUserName));
 		return new UserSession(new CataPrincipal(aPersonKey));
 	}
 
