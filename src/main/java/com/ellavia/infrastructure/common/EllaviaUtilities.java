@@ -46,7 +46,7 @@ public class EllaviaUtilities implements EllaviaConstants,
 	int x = -2, brcounter = 0;
 	for (int i = 0; i < convertString.length(); i++) {
 	    char c = convertString.charAt(i);
-	    if (Character.isWhitespace(c) && !Character.isSpaceChar(c)) {
+	    if (Character.isWhitespace(c) && !Character.isSpaceChar(c) && c != '\t') {
 		if (((i - x) != 1)) {
 		    // skip a break that directly follows the previous one
 		    strBuffer.insert(i + brcounter * 4, "<br>");
@@ -95,15 +95,22 @@ public class EllaviaUtilities implements EllaviaConstants,
 		    "aLayoutArtifactMap can't be null");
 	}
 
+	Statement aStatement = null;
 	try {
 	    long mapID = aLayoutArtifactMap.getMapID();
-	    Statement aStatement = aConnection.createStatement();
+	    aStatement = aConnection.createStatement();
 	    aStatement.executeUpdate("DELETE FROM LayoutArtifactMap WHERE MapID = "
 		    + mapID);
-	    aStatement.close();
+	    // A deleted map must not be loaded again from the cache
+	    LayoutArtifactMapFactory.getInstance().removeFromCache(mapID);
 
 	} catch (Exception e) {
 	    throw e;
+	} finally {
+	    try {
+		aStatement.close();
+	    } catch (Exception e) {
+	    }
 	}
     }
 
@@ -165,8 +172,9 @@ public class EllaviaUtilities implements EllaviaConstants,
 	sec = sec % 60;
 	int hr = min / 60;
 	min = min % 60;
+	// the milliseconds take three digits, so 1005 reads 0:0:1.005
 	return (new StringBuffer(String.valueOf(hr))).append(":").append(min)
-		.append(":").append(sec).append(".").append(milli).toString();
+		.append(":").append(sec).append(".").append(String.valueOf(milli + 1000).substring(1)).toString();
     }
 
     /**
@@ -705,7 +713,7 @@ public class EllaviaUtilities implements EllaviaConstants,
 	    }
 	    sbQuery.append(")");
 
-	    iter = getProperties(tableName, sbQuery.toString());
+	    iter = getProperties(aConnection, tableName, sbQuery.toString());
 	} else {
 	    iter = (new Vector()).iterator();
 	}
@@ -821,6 +829,7 @@ public class EllaviaUtilities implements EllaviaConstants,
 	    aConnection.setAutoCommit(false);
 	    saveAttributes(aConnection, key, listOfDomainAttributeValues,
 		    tableName);
+	    aConnection.commit();
 	} catch (Exception e) {
 	    try {
 		aConnection.rollback();
@@ -828,8 +837,10 @@ public class EllaviaUtilities implements EllaviaConstants,
 	    }
 	    throw e;
 	} finally {
-	    aConnection.setAutoCommit(autoCommitSetting);
-	    aConnection.commit();
+	    try {
+		aConnection.setAutoCommit(autoCommitSetting);
+	    } catch (Exception ee) {
+	    }
 	    returnConnection(aConnection);
 	}
 
@@ -872,6 +883,7 @@ public class EllaviaUtilities implements EllaviaConstants,
 
 	PreparedStatement[] sqlStatements = { null, null, null };
 	PreparedStatement runMe = null;
+	Statement aStatement = null;
 
 	String insertStringPropertySQL = "INSERT INTO " + tableName + " (Key, PropertyName, PropertyType, "
 		+ "PropertyStringValue) VALUES (?, ?, ?, ?)";
@@ -901,9 +913,8 @@ public class EllaviaUtilities implements EllaviaConstants,
 
 	    // create a new sql statement , execute it ( which should delete all
 	    // property values) and close it
-	    Statement aStatement = aConnection.createStatement();
+	    aStatement = aConnection.createStatement();
 	    aStatement.executeUpdate(deleteSQL);
-	    aStatement.close();
 
 	    // add all the properties to our prepared statements
 	    while (listOfDomainAttributeValues.hasNext()) {
@@ -982,6 +993,10 @@ public class EllaviaUtilities implements EllaviaConstants,
 		} catch (Exception e) {
 		}
 	    }
+	    try {
+		aStatement.close();
+	    } catch (Exception e) {
+	    }
 	}
     }
 
@@ -1059,6 +1074,7 @@ public class EllaviaUtilities implements EllaviaConstants,
 			+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
 
 	long mapID = aLayoutArtifactMap.getMapID();
+	Statement aStatement = null;
 
 	try {
 
@@ -1067,11 +1083,10 @@ public class EllaviaUtilities implements EllaviaConstants,
 	    saveLayoutArtifactMapEntry.setLong(1, mapID);
 
 	    // Delete every entry in LayoutArtifactMap that for this MapID.
-	    Statement aStatement = aConnection.createStatement();
+	    aStatement = aConnection.createStatement();
 	    aStatement
 		    .executeUpdate("DELETE FROM LayoutArtifactMap WHERE MapID = "
 			    + mapID);
-	    aStatement.close();
 
 	    // Now save each of the new objects to the database
 	    Iterator entries = aLayoutArtifactMap.getEntries();
@@ -1114,6 +1129,10 @@ public class EllaviaUtilities implements EllaviaConstants,
 		saveLayoutArtifactMapEntry.close();
 	    } catch (Exception e) {
 	    }
+	    try {
+		aStatement.close();
+	    } catch (Exception e) {
+	    }
 	}
     }
 
@@ -1131,8 +1150,13 @@ public class EllaviaUtilities implements EllaviaConstants,
 	try {
 	    aConnection = getConnection();
 	    saveMapTree(aConnection, aLayoutArtifactMap);
+	    aConnection.commit();
 
 	} catch (Exception e) {
+	    try {
+		aConnection.rollback();
+	    } catch (Exception ex) {
+	    }
 	    throw e;
 	} finally {
 	    returnConnection(aConnection);

@@ -98,6 +98,7 @@ public class SecurityServices  {
 			GroupKey aGroupKey = getGroupKey(aGroupName);
 			acm.addGroupToResource(aResourceKey, aGroupKey, null, null, 0);
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
@@ -111,6 +112,7 @@ public class SecurityServices  {
 
 			acm.addGroupToResource(aResourceKey, aGroupKey, somePrivileges, aStatus, 0);
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
@@ -135,6 +137,7 @@ public class SecurityServices  {
 			GroupKey aGroupKey = new GroupKey(aGroupID);
 			acm.addGroupToResource(aResourceKey, aGroupKey, somePrivileges, aStatus, 0);
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
@@ -149,6 +152,7 @@ public class SecurityServices  {
 
 			acm.addPrincipalToResource(aResourceKey, aPersonKey, aGroupKey, somePrivileges, aStatus, 0);
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
@@ -261,8 +265,9 @@ public class SecurityServices  {
 			catch (RemoteException re) 
 			{
 				// Rethrows the wrapped cause instead of wrapping the RemoteException as the
-				// sibling overloads do. A null detail makes this line throw NullPointerException.
-				throw (Exception)re.detail;
+				// sibling overloads do. Without a wrapped Exception, the RemoteException itself is
+				// thrown.
+				throw (re.detail instanceof Exception) ? (Exception)re.detail : re;
 			}
 		}
 		return returnValue;
@@ -454,6 +459,7 @@ public class SecurityServices  {
 		} 
 		catch (Exception e) 
 		{
+			throw e;
 		}
 	}
 
@@ -537,7 +543,7 @@ public class SecurityServices  {
 
 		} catch (RemoteException re) {
 			Debug.showErrorMessage(this, "getChildArtifactIds", "Failed to retrieve child artifacts for " + parentId, re);
-			throw (Exception)re.detail;
+			throw (re.detail instanceof Exception) ? (Exception)re.detail : re;
 		} 
 		catch (Exception e) 
 		{
@@ -568,7 +574,7 @@ public class SecurityServices  {
 			return artifactList.iterator();
 		} catch (RemoteException re) { 
 			Debug.showErrorMessage(this, "getChildArtifactIds", "Failed to retrieve child artifacts for " + parentId.toString(), re);
-			throw (Exception)re.detail;
+			throw (re.detail instanceof Exception) ? (Exception)re.detail : re;
 		} 
 	}
 
@@ -695,7 +701,7 @@ public class SecurityServices  {
 			return parentArtifactId;
 		} catch (RemoteException re) { 
 			Debug.showErrorMessage(this, "getParentArtifactId", "Failed to retrieve parent artifact for " + childId.toString(), re);
-			throw (Exception)re.detail;
+			throw (re.detail instanceof Exception) ? (Exception)re.detail : re;
 		}
 	}
 
@@ -809,7 +815,7 @@ public class SecurityServices  {
 		}
 		catch (RemoteException re) {
 			Debug.showErrorMessage(this, "moveArtifact(ArtifactIdentifier, ArtifactIdentifier)", "Failed to move artifact", re);
-			throw (Exception)re.detail;
+			throw (re.detail instanceof Exception) ? (Exception)re.detail : re;
 		} 
 		catch (Exception e) 
 		{
@@ -1016,6 +1022,7 @@ public class SecurityServices  {
 			acm.removeGroupFromResource(aResourceKey, aGroupKey, 0);
 		} catch (Exception e) {
 			Debug.showStateDetailMessage(this, "removeGroupFromArtifact(SimpleArtifactIdentifier anArtifactID, BigDecimal groupId)", "Exception occured while trying to remove group from resource");
+			throw e;
 		}
 	}
 
@@ -1027,7 +1034,9 @@ public class SecurityServices  {
 		try {
 			manager = getAccessControlManager();
 			manager.removePrincipalFromResource(aResourceKey, aPersonKey, 0);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw e;
+		}
 	}
 
 	/**
@@ -1049,7 +1058,7 @@ public class SecurityServices  {
 			manager.updateResource(resource);
 		} catch (RemoteException e){
 			Debug.showErrorMessage(this, "renameResource(BigDecimal resourceID, String newName)", "Unable to set the resource name", e);
-			throw (Exception)e.detail;
+			throw (e.detail instanceof Exception) ? (Exception)e.detail : e;
 		} 
 	}
 
@@ -1105,7 +1114,7 @@ public class SecurityServices  {
 				return false;
 			}
 		} catch (RemoteException re) {
-			throw (Exception)re.detail;
+			throw (re.detail instanceof Exception) ? (Exception)re.detail : re;
 		}
 	}
 
@@ -1132,7 +1141,7 @@ public class SecurityServices  {
 				return true;
 			}
 		} catch (RemoteException re) {
-			throw (Exception)re.detail;
+			throw (re.detail instanceof Exception) ? (Exception)re.detail : re;
 		}
 	}
 }

@@ -90,10 +90,20 @@ public class EllaviaUtilitiesTest
 		assertEquals("C", EllaviaUtilities.getLayoutArtifactMap(35).getEntry("C").getCellIdentifier());
 
 		EllaviaUtilities.deleteMapTree(topMap);
-		LayoutArtifactMapFactory.getInstance().removeFromCache(34);
-		LayoutArtifactMapFactory.getInstance().removeFromCache(35);
 		assertNull(EllaviaUtilities.getLayoutArtifactMap(34));
 		assertNull(EllaviaUtilities.getLayoutArtifactMap(35));
+
+		// A pooled connection that doesn't autocommit: the saved tree is still committed.
+		Connection manualConnection = EllaviaUtilities.getConnection();
+		manualConnection.setAutoCommit(false);
+		EllaviaUtilities.returnConnection(manualConnection);
+		EllaviaUtilities.saveMapTree(tree(37, 38));
+		assertSame(manualConnection, EllaviaUtilities.getConnection());
+		Connection otherConnection = EllaviaUtilities.getConnection();
+		assertNotNull(EllaviaUtilities.getLayoutArtifactMap(otherConnection, 38));
+		manualConnection.setAutoCommit(true);
+		EllaviaUtilities.returnConnection(otherConnection);
+		EllaviaUtilities.returnConnection(manualConnection);
 	}
 
 	@Test
@@ -124,6 +134,12 @@ public class EllaviaUtilitiesTest
 		EllaviaUtilities.saveAttributes(aConnection, new BigDecimal(42), valueList.subList(0, 1), "ResourceProperties");
 		EllaviaUtilities.saveAttributes(aConnection, new BigDecimal(42), valueList.subList(2, 3).iterator(), "ResourceProperties");
 		assertEquals(Byte.valueOf((byte) 7), EllaviaUtilities.getProperties(aConnection, "ResourceProperties", new BigDecimal(42)).get("byte"));
+		// Inside the caller's open transaction, the array form reads through the caller's connection.
+		aConnection.setAutoCommit(false);
+		EllaviaUtilities.saveAttributes(aConnection, new BigDecimal(45), valueList.subList(0, 1), "ResourceProperties");
+		assertTrue(EllaviaUtilities.getProperties(aConnection, "ResourceProperties", new BigDecimal[] {new BigDecimal(45)}).hasNext());
+		aConnection.rollback();
+		aConnection.setAutoCommit(true);
 		EllaviaUtilities.returnConnection(aConnection);
 		EllaviaUtilities.saveAttributes(new BigDecimal(43), valueList.subList(1, 2).iterator(), "ResourceProperties");
 
@@ -153,7 +169,7 @@ public class EllaviaUtilitiesTest
 		assertEquals("xBAB", EllaviaUtilities.replaceAll("a", "aBAB", "x"));
 		assertEquals("xBxB", EllaviaUtilities.replaceAll("a", "aBAB", "x", false));
 		assertEquals("none", EllaviaUtilities.replaceAll("a", "none", "x"));
-		assertEquals("1:2:3.4", EllaviaUtilities.formatMilliSeconds(3723004));
+		assertEquals("1:2:3.004", EllaviaUtilities.formatMilliSeconds(3723004));
 		assertEquals("   1(Type = java.lang.Integer)\n   null(Type = null)\n",
 			EllaviaUtilities.showIterator(Arrays.asList(new Object[] {Integer.valueOf(1), null}).iterator()));
 		assertEquals("java.lang.String", EllaviaUtilities.getClassName("s"));

@@ -172,6 +172,13 @@ public class SecurityServicesTest extends SecurityServices
 		assertTrue(checkSecurity(childId, outsider, "C"));
 		removePrincipalPermission(new ResourceKey(childId.getResourceID()), outsider.getPersonKey());
 		assertFalse(checkSecurity(childId, outsider));
+
+		// A grant or a removal that the service refuses is reported, not lost.
+		SimpleArtifactIdentifier unknownId = new SimpleArtifactIdentifier(new BigDecimal(-1), "news", "unknown");
+		try { addGroupToArtifact(childId, "missing"); fail(); } catch (CataSecurityException e) {}
+		try { addPrincipalToArtifact(unknownId, outsider, groupName, "Ellavia Inc.", "C", ""); fail(); } catch (CataSecurityException e) {}
+		try { removeGroupFromArtifact(unknownId, groupKey.getId()); fail(); } catch (CataSecurityException e) {}
+		try { removePrincipalPermission(new ResourceKey(unknownId.getResourceID()), outsider.getPersonKey()); fail(); } catch (CataSecurityException e) {}
 	}
 
 	@Test

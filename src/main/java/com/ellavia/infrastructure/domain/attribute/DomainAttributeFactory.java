@@ -100,12 +100,13 @@ throws Exception
 					if (newMember instanceof SpecificValueSetAttribute)
 					{
 						//. add any specific values to the valueset
+						Connection con = null;
 						try
 						{
 							// A second pooled connection is used here because the outer one still
-							// holds the open result set; it is handed back before the values are
-							// applied.
-							Connection con =
+							// holds the open result set; it is handed back when this block ends,
+							// even when reading the values fails.
+							con =
 								EllaviaConnectionServer.getInstance().getConnection();
 
 							Map validValues =
@@ -113,8 +114,6 @@ throws Exception
 									con,
 									"ValidValues",
 									((SpecificValueSetAttribute) newMember).getID());
-
-							EllaviaConnectionServer.getInstance().returnConnection(con);
 
 							Iterator validValuesIterator = validValues.values().iterator();
 							((SpecificValueSetAttribute) newMember).addAcceptableValues(
@@ -131,6 +130,10 @@ throws Exception
 								"DomainAttributeFactory",
 								"loadDomainAttributes(Domain aDomain)",
 								e);
+						}
+						finally
+						{
+							EllaviaConnectionServer.getInstance().returnConnection(con);
 						}
 					}
 					// This is reached even when loading the valid values failed above, so the

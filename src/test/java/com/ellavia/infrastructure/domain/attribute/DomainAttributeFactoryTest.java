@@ -55,6 +55,24 @@ public class DomainAttributeFactoryTest
 		Domain otherDomain = new Domain(71);
 		DomainAttributeFactory.getInstance().loadDomainAttributes(Arrays.asList(new Domain[] {otherDomain}).iterator());
 		assertEquals("colour", ((SpecificValueSetAttribute) otherDomain.getMembers().next()).getName());
+
+		// A valid value that can't be read: both pooled connections still come back.
+		addMemberType(721, 72, SpecificValueSetAttribute.class.getName(), "size");
+		Connection aConnection = EllaviaUtilities.getConnection();
+		PreparedStatement aStatement = aConnection.prepareStatement("INSERT INTO ValidValues (Key, PropertyName, PropertyType) VALUES (?, ?, ?)");
+		aStatement.setLong(1, 721);
+		aStatement.setString(2, "large");
+		aStatement.setInt(3, 10);
+		aStatement.execute();
+		aStatement.close();
+		Connection otherConnection = EllaviaUtilities.getConnection();
+		EllaviaUtilities.returnConnection(otherConnection);
+		EllaviaUtilities.returnConnection(aConnection);
+		DomainAttributeFactory.getInstance().loadDomainAttributes(new Domain(72));
+		assertSame(aConnection, EllaviaUtilities.getConnection());
+		assertSame(otherConnection, EllaviaUtilities.getConnection());
+		EllaviaUtilities.returnConnection(otherConnection);
+		EllaviaUtilities.returnConnection(aConnection);
 	}
 
 }
