@@ -93,8 +93,8 @@ public class SecurityServices  {
 		try {
 			acm = getAccessControlManager();
 			ResourceKey aResourceKey = new ResourceKey(anArtifactID.getResourceID());
-			// Group of the root organization, as resolved by getGroupKey(String). It may be null
-			// when the lookup fails.
+			// Group of the root organization, as resolved by getGroupKey(String). It is null
+			// when the group is missing.
 			GroupKey aGroupKey = getGroupKey(aGroupName);
 			acm.addGroupToResource(aResourceKey, aGroupKey, null, null, 0);
 		} catch (Exception e) {
@@ -591,11 +591,11 @@ public class SecurityServices  {
 			manager = getAccessControlManager();
 			OrganizationKey ok = (OrganizationKey)manager.getRootOrganizationKey();
 			// Uses the root organization's name, so callers of this overload always get groups of
-			// the default organization. Any failure returns null.
+			// the default organization. A missing group returns null; a failed lookup is thrown.
 			return getGroupKey(aGroupName, manager.getOrganization(ok).getName());
 		} catch (Exception e) 
 		{
-			return null;
+			throw e;
 		}
 	}
 
@@ -634,12 +634,14 @@ public class SecurityServices  {
 			manager = getAccessControlManager();
 			Group group = manager.getGroup(aGroupName, anOrgName);
 			
-			// Any failure, including a missing group, returns null instead of throwing.
+			// A missing group returns null; a failed lookup is thrown.
+			if (group == null)
+				return null;
 			return (GroupKey)group.getKey();
 
 		} catch (Exception e) 
 		{
-			return null;
+			throw e;
 		}
 	}
 
@@ -1131,8 +1133,9 @@ public class SecurityServices  {
 
 			Resource parentResource = manager.getResource(new ResourceKey(((IArtifactIdentifier)parentId).getResourceID()));
 			
-			// Looks only among the direct children of the parent, by name.
-			if (manager.getResource(parentResource.getKey(), anArtifactName) == null)
+			// Looks only among the direct children of the parent, by name. A parent that the
+			// manager does not find has no children.
+			if (parentResource == null || manager.getResource(parentResource.getKey(), anArtifactName) == null)
 			{
 				return false;
 			}

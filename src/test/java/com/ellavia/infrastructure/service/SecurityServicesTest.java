@@ -219,6 +219,7 @@ public class SecurityServicesTest extends SecurityServices
 		assertFalse(resourceExists(new SimpleArtifactIdentifier(new BigDecimal(-1), "forum", "svc-" + count)));
 		assertTrue(resourceExists(parentId, "child"));
 		assertFalse(resourceExists(parentId, "missing"));
+		assertFalse(resourceExists(new SimpleArtifactIdentifier(new BigDecimal(-1), "forum", "svc-" + count), "child"));
 
 		assertEquals("Ellavia Inc.", ((Organization) getOrganizationList().nextElement()).getName());
 		OrganizationKey rootOrgKey = new OrganizationKey(getRootOrgID());
