@@ -17,7 +17,6 @@ import com.ellavia.memsvc.OrganizationKey;
 import com.ellavia.memsvc.PersonKey;
 import com.ellavia.memsvc.Resource;
 import com.ellavia.memsvc.ResourceKey;
-import com.bravoria.artifact.IArtifactIdentifier;
 import com.bravoria.logging.Logger;
 
 import java.math.BigDecimal;
@@ -177,7 +176,7 @@ public class SecurityServices  {
 				for(int i=0;i<aIds.size();i++)
 				{
 					ArtifactIdentifier anIdentifier=(ArtifactIdentifier)aIds.get(i);
-					ResourceKey aResourceKey = new ResourceKey(((IArtifactIdentifier)anIdentifier).getResourceID());
+					ResourceKey aResourceKey = new ResourceKey(anIdentifier.getResourceID());
 					resKeySet.add(aResourceKey);
 					hmap.put(aResourceKey,anIdentifier);
 				}
@@ -233,7 +232,7 @@ public class SecurityServices  {
 			  if (isProfileLoggingEnabled) startTime = new Date();
                     
 			  manager = getAuthorizationManager();
-			  ResourceKey resourceKey = new ResourceKey(((IArtifactIdentifier)anId).getResourceID());
+			  ResourceKey resourceKey = new ResourceKey(anId.getResourceID());
 			  hasAccess = manager.checkPermission(resourceKey, aPrincipal);
 
 			  if (isProfileLoggingEnabled) logger.profile("SecurityServices", "checkSecurity(ArtifactIdentifier anId, CataPrincipal aPrincipal)", "Security check took " + ((new Date().getTime()) - startTime.getTime()) + " ms");
@@ -257,7 +256,7 @@ public class SecurityServices  {
 			  if (isProfileLoggingEnabled) startTime = new Date();
 
 			  anAuthorizationManager = this.getAuthorizationManager();
-			  ResourceKey aResourceKey = new ResourceKey(((IArtifactIdentifier)anIdentifier).getResourceID());
+			  ResourceKey aResourceKey = new ResourceKey(anIdentifier.getResourceID());
 			  returnValue = anAuthorizationManager.checkPermission(aResourceKey, aPrincipal, privilages);
 
 			  if (isProfileLoggingEnabled) logger.profile("SecurityServices", "checkSecurity(ArtifactIdentifier anIdentifier, CataPrincipal aPrincipal, String privilages)", "Security check took " + ((new Date().getTime()) - startTime.getTime()) + " ms");
@@ -286,7 +285,7 @@ public class SecurityServices  {
 		  // and the permission is then checked for the group, not for the principal.
 		  boolean isGroupMember = checkSecurityGroupMembership(aGroupKey, aPrincipal);
 		  if (isGroupMember) {
-                    ResourceKey resourceKey = new ResourceKey(((IArtifactIdentifier)anId).getResourceID());
+                    ResourceKey resourceKey = new ResourceKey(anId.getResourceID());
                     boolean hasAccess = manager.checkPermission(resourceKey, aGroupKey);
 				if (isProfileLoggingEnabled) logger.profile("SecurityServices", "checkSecurity(ArtifactIdentifier anId, GroupKey aGroupKey, CataPrincipal aPrincipal)", "Security check took " + ((new Date().getTime()) - startTime.getTime()) + " ms");
                     return hasAccess;
@@ -314,7 +313,7 @@ public class SecurityServices  {
                 Date startTime = null;
                 if (isProfileLoggingEnabled) startTime = new Date();
 
-                    ResourceKey resourceKey = new ResourceKey(((IArtifactIdentifier)anId).getResourceID());
+                    ResourceKey resourceKey = new ResourceKey(anId.getResourceID());
                     boolean hasAccess = manager.checkPermission(resourceKey, aPrincipal);
 
 				if (isProfileLoggingEnabled) logger.profile("SecurityServices", "checkSecurity(AuthorizationManager manager,ArtifactIdentifier anId, CataPrincipal aPrincipal)", "Security check took " + ((new Date().getTime()) - startTime.getTime()) + " ms");
@@ -454,7 +453,7 @@ public class SecurityServices  {
 		try 
 		{
 			manager = getAccessControlManager();
-			ResourceKey resourceKey = new ResourceKey(((IArtifactIdentifier)anId).getResourceID());
+			ResourceKey resourceKey = new ResourceKey(anId.getResourceID());
 			manager.removeResource(resourceKey);
 		} 
 		catch (Exception e) 
@@ -524,12 +523,12 @@ public class SecurityServices  {
 			Resource aResource = null;
 			if(parentId == null)
 			{
-				ResourceKey rootkey = (ResourceKey)manager.getRootResourceKey();			
+				ResourceKey rootkey = manager.getRootResourceKey();			
 				aResource = manager.getResource(rootkey, name);			
 			}
 			else
 			{
-				ResourceKey rkey =  new ResourceKey(((IArtifactIdentifier)parentId).getResourceID());
+				ResourceKey rkey =  new ResourceKey(parentId.getResourceID());
 				aResource = manager.getResource(rkey, name);										
 			}
 			if(aResource == null)
@@ -560,7 +559,7 @@ public class SecurityServices  {
 			Vector artifactList = new Vector();
 
 			manager = getAccessControlManager();
-			Enumeration resourceList = manager.getResourceList(new ResourceKey(((IArtifactIdentifier)parentId).getResourceID()));
+			Enumeration resourceList = manager.getResourceList(new ResourceKey(parentId.getResourceID()));
 			// A null enumeration from the manager gives an empty iterator, not null.
 			if (resourceList == null) {
 				return artifactList.iterator();
@@ -697,7 +696,7 @@ public class SecurityServices  {
 		try {
 			manager = getAccessControlManager();
 			//Get parent resource
-			Resource parentResource = manager.getParentResource(new ResourceKey(((IArtifactIdentifier)childId).getResourceID()));
+			Resource parentResource = manager.getParentResource(new ResourceKey(childId.getResourceID()));
 			BigDecimal parentResourceId = ((ObjectKey)parentResource.getKey()).getId();
 			SimpleArtifactIdentifier parentArtifactId = new SimpleArtifactIdentifier(parentResourceId, parentResource.getType(), parentResourceId.toString());
 			return parentArtifactId;
@@ -726,7 +725,7 @@ public class SecurityServices  {
 			for(int i=0;i<aIds.size();i++)
 			{
 				ArtifactIdentifier anIdentifier=(ArtifactIdentifier)aIds.get(i);
-				ResourceKey aResourceKey = new ResourceKey(((IArtifactIdentifier)anIdentifier).getResourceID());
+				ResourceKey aResourceKey = new ResourceKey(anIdentifier.getResourceID());
 				resKeySet.add(aResourceKey);
 				hmap.put(aResourceKey,anIdentifier);
 			}
@@ -813,7 +812,7 @@ public class SecurityServices  {
 		try
 		{
 			manager = getAccessControlManager();
-			manager.moveResource(new ResourceKey(((IArtifactIdentifier)artifact).getResourceID()), new ResourceKey(((IArtifactIdentifier)destination).getResourceID()));
+			manager.moveResource(new ResourceKey(artifact.getResourceID()), new ResourceKey(destination.getResourceID()));
 		}
 		catch (RemoteException re) {
 			Debug.showErrorMessage(this, "moveArtifact(ArtifactIdentifier, ArtifactIdentifier)", "Failed to move artifact", re);
@@ -838,7 +837,7 @@ public class SecurityServices  {
 		boolean found = false;
 		GroupKey aGroupKey = null;
 		Group aGroup = null;
-		ResourceKey aResourceKey =	new ResourceKey(((IArtifactIdentifier)anArtifactIdentifier).getResourceID());
+		ResourceKey aResourceKey =	new ResourceKey(anArtifactIdentifier.getResourceID());
 		theAccessControlManager = MainServiceController.getInstance().getAccessControlManager();
 		aGroupList = theAccessControlManager.getGroupList(aResourceKey);
 		// Remove groups attached to the resource that are not in aGroupKeyList
@@ -882,7 +881,7 @@ public class SecurityServices  {
 		}
 		  
 		// Get the parent resource; the new resource is created under the parent's org
-		Resource parentResource = manager.getResource(new ResourceKey(((IArtifactIdentifier)parentId).getResourceID()));
+		Resource parentResource = manager.getResource(new ResourceKey(parentId.getResourceID()));
 		         
 		// The new resource takes the parent's organization key and is created under the parent
 		// resource.
@@ -970,7 +969,7 @@ public class SecurityServices  {
 			// The same test as above decides the returned service ID: either the caller's id or
 			// the new resource id as a string.
 			if (aServiceSpecificId != null && aServiceSpecificId.trim().length() != 0) 
-				return new SimpleArtifactIdentifier((BigDecimal)((ObjectKey)resourceKey).getId(), aServiceName, aServiceSpecificId);
+				return new SimpleArtifactIdentifier(((ObjectKey)resourceKey).getId(), aServiceName, aServiceSpecificId);
 			else
 				return new SimpleArtifactIdentifier(((ObjectKey)resourceKey).getId(), aServiceName, ((ObjectKey)resourceKey).getId().toString());
 
@@ -1055,7 +1054,7 @@ public class SecurityServices  {
 			ResourceKey aKey = new ResourceKey(resourceID);
 			// The resource is read, changed and written back whole, so the other fields are saved
 			// exactly as they were read.
-			Resource resource = (Resource)manager.getResource(aKey);
+			Resource resource = manager.getResource(aKey);
 			resource.setName(newName);
 			manager.updateResource(resource);
 		} catch (RemoteException e){
@@ -1085,7 +1084,7 @@ public class SecurityServices  {
 		{
 			manager = getAccessControlManager();
 			
-			Resource resource = manager.getResource(new ResourceKey(((IArtifactIdentifier) anId).getResourceID()));
+			Resource resource = manager.getResource(new ResourceKey(anId.getResourceID()));
 
 			if(resource != null)
 			{
@@ -1095,9 +1094,9 @@ public class SecurityServices  {
 				// True only when both the infra service name and the infra service id equal the
 				// identifier's service name and service ID. For example, a matching name with a
 				// different id gives false.
-				if(serviceName != null && serviceName.equals(((IArtifactIdentifier) anId).getServiceName()))
+				if(serviceName != null && serviceName.equals(anId.getServiceName()))
 				{
-					if(servicespecificId != null && servicespecificId.equals(((IArtifactIdentifier) anId).getServiceID()))
+					if(servicespecificId != null && servicespecificId.equals(anId.getServiceID()))
 					{
 						return true;
 					}
@@ -1131,7 +1130,7 @@ public class SecurityServices  {
 		try {
 			manager = getAccessControlManager();
 
-			Resource parentResource = manager.getResource(new ResourceKey(((IArtifactIdentifier)parentId).getResourceID()));
+			Resource parentResource = manager.getResource(new ResourceKey(parentId.getResourceID()));
 			
 			// Looks only among the direct children of the parent, by name. A parent that the
 			// manager does not find has no children.
