@@ -633,8 +633,8 @@ public class EllaviaUtilities implements EllaviaConstants,
 		    break;
 		}
 		case 10: {
-		    propertyValue = new BigDecimal(String.valueOf(String
-			    .valueOf(aResultSet.getObject("PropertyNumberValue"))));
+		    propertyValue = new BigDecimal(String
+			    .valueOf(aResultSet.getObject("PropertyNumberValue")));
 		    break;
 		}
 		default: {
@@ -928,7 +928,7 @@ public class EllaviaUtilities implements EllaviaConstants,
 		    switch (propertyType) {
 		    case 1:
 			runMe = sqlStatements[STRING_SQL];
-			runMe.setString(4, String.valueOf(String.valueOf(value)));
+			runMe.setString(4, String.valueOf(value));
 			break;
 		    case 2:
 			runMe = sqlStatements[DATE_SQL];
@@ -968,7 +968,7 @@ public class EllaviaUtilities implements EllaviaConstants,
 			break;
 		    default: // treat it like a string
 			runMe = sqlStatements[STRING_SQL];
-			runMe.setString(4, String.valueOf(String.valueOf(value)));
+			runMe.setString(4, String.valueOf(value));
 		    }
 		    // set the name of the property and the propertytype
 		    runMe.setString(2, aDomainAttributeValue.getName());
@@ -1254,7 +1254,7 @@ public class EllaviaUtilities implements EllaviaConstants,
 	StringBuffer aStringBuffer = new StringBuffer();
 	while (anIterator.hasNext()) {
 	    Object object = anIterator.next();
-	    aStringBuffer.append("   ").append(String.valueOf(String.valueOf(object)));
+	    aStringBuffer.append("   ").append(String.valueOf(object));
 	    if (object != null) {
 		aStringBuffer.append("(Type = ").append(
 			object.getClass().getName()).append(")");

@@ -62,9 +62,9 @@ throws Exception
 	// String, Domain), because getConstructor only finds public constructors.
 	Class[] constructorTypes = new Class[4];
 	constructorTypes[0] = long.class;
-	constructorTypes[1] = Class.forName("java.lang.String");
-	constructorTypes[2] = Class.forName("java.lang.String");
-	constructorTypes[3] = Class.forName("com.ellavia.infrastructure.domain.Domain");
+	constructorTypes[1] = String.class;
+	constructorTypes[2] = String.class;
+	constructorTypes[3] = Domain.class;
 
 	//. retrieve from the DB all attributes for domain specified
 	Connection aConnection = null;
