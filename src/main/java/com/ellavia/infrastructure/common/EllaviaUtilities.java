@@ -43,15 +43,15 @@ public class EllaviaUtilities implements EllaviaConstants,
      */
     public static String asciiToHtml(String convertString) {
 	StringBuffer strBuffer = new StringBuffer(convertString);
-	int x = -2, brcounter = 0;
+	int lastBreak = -2, brcounter = 0;
 	for (int i = 0; i < convertString.length(); i++) {
 	    char c = convertString.charAt(i);
 	    if (Character.isWhitespace(c) && !Character.isSpaceChar(c) && c != '\t') {
-		if (((i - x) != 1)) {
+		if (((i - lastBreak) != 1)) {
 		    // skip a break that directly follows the previous one
 		    strBuffer.insert(i + brcounter * 4, "<br>");
 		    brcounter++;
-		    x = i;
+		    lastBreak = i;
 		}
 	    }
 	}
@@ -709,7 +709,7 @@ public class EllaviaUtilities implements EllaviaConstants,
 	if (arrayLength > 0) {
 	    sbQuery.append(anArray[0]);
 	    for (int count = 1; count < arrayLength; count++) {
-		sbQuery = sbQuery.append(", " + anArray[count]);
+		sbQuery.append(", " + anArray[count]);
 	    }
 	    sbQuery.append(")");
 
@@ -1174,11 +1174,11 @@ public class EllaviaUtilities implements EllaviaConstants,
      */
     public static void saveMapTree(Connection aConnection,
 	    LayoutArtifactMap aLayoutArtifactMap) throws Exception {
-	LayoutArtifactMap headVampire = aLayoutArtifactMap;
-	while (headVampire.getParent() != null) {
-	    headVampire = headVampire.getParent();
+	LayoutArtifactMap topMap = aLayoutArtifactMap;
+	while (topMap.getParent() != null) {
+	    topMap = topMap.getParent();
 	}
-	saveMapTreeChildren(aConnection, headVampire);
+	saveMapTreeChildren(aConnection, topMap);
     }
 
     /**

@@ -740,9 +740,9 @@ public class SecurityServices  {
 			while (it.hasNext())
 			{
 				Object key=it.next();
-				Object val1=resourceACLMap.get(key);
-				Object val2=hmap.get(key);
-				aidACLMap.put(val2,val1);
+				Object acl=resourceACLMap.get(key);
+				Object aidValid=hmap.get(key);
+				aidACLMap.put(aidValid,acl);
 			}
 
 			return aidACLMap;
